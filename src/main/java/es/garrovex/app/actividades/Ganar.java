@@ -13,8 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import b.b.c.h_2;
 
-import c.a.b.w.g_2;
-
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
@@ -472,8 +471,8 @@ public class Ganar extends h_2 implements AppLovinAdRewardListener, AppLovinAdVi
                 jsonBody.put("puntos", points[0]);
                 String url = Inicio.serverUrl + "/persona/puntos";
                 // 1 is the POST method
-                g_2 revisionRequest = new g_2(1, url, jsonBody, null, null);
-                Aplicacion.getRequestQueue().a(revisionRequest);
+                JsonObjectRequest revisionRequest = new JsonObjectRequest(1, url, jsonBody, null, null);
+                Aplicacion.getRequestQueue().add(revisionRequest);
             }
             catch (JSONException e) {}
 

@@ -1,0 +1,6 @@
+package es.garrovex.app.recursos;
+
+public class Usuario {
+
+    public int points;
+}
