@@ -196,69 +196,69 @@ public class Ganar extends h_2 implements AppLovinAdRewardListener, AppLovinAdVi
 
     @Override
     public void adHidden(AppLovinAd ad) {
-        // Points are only given when the video was watched to the end and the reward was verified
+        int points;
+        AppLovinIncentivizedInterstitial interstitial = null;
+        AppLovinAdLoadListener listener = null;
+        switch (selectedPoints) {
+            case 1:
+                points = 1;
+                interstitial = interstitial1;
+                listener = loadListener1;
+                break;
+            case 2:
+                points = 2;
+                interstitial = interstitial2;
+                listener = loadListener2;
+                break;
+            case 4:
+                points = 4;
+                interstitial = interstitial4;
+                listener = loadListener4;
+                break;
+            case 6:
+                points = 6;
+                interstitial = interstitial6;
+                listener = loadListener6;
+                break;
+            case 8:
+                points = 8;
+                interstitial = interstitial8;
+                listener = loadListener8;
+                break;
+            case 10:
+                points = 10;
+                interstitial = interstitial10;
+                listener = loadListener10;
+                break;
+            case 15:
+                points = 15;
+                interstitial = interstitial15;
+                listener = loadListener15;
+                break;
+            case 20:
+                points = 20;
+                interstitial = interstitial20;
+                listener = loadListener20;
+                break;
+            case 30:
+                points = 30;
+                interstitial = interstitial30;
+                listener = loadListener30;
+                break;
+            case 50:
+                points = 50;
+                interstitial = interstitial50;
+                listener = loadListener50;
+                break;
+            default:
+                videoCompleted = false;
+                rewardVerified = false;
+                selectedPoints = 0;
+                return;
+        }
+        // The shown ad is loaded again; points are only given when the video was watched to the end and the reward was verified
+        interstitial.preload(listener);
         if (videoCompleted && rewardVerified) {
-            int points;
-            AppLovinIncentivizedInterstitial interstitial = null;
-            AppLovinAdLoadListener listener = null;
-            switch (selectedPoints) {
-                case 1:
-                    points = 1;
-                    interstitial = interstitial1;
-                    listener = loadListener1;
-                    break;
-                case 2:
-                    points = 2;
-                    interstitial = interstitial2;
-                    listener = loadListener2;
-                    break;
-                case 4:
-                    points = 4;
-                    interstitial = interstitial4;
-                    listener = loadListener4;
-                    break;
-                case 6:
-                    points = 6;
-                    interstitial = interstitial6;
-                    listener = loadListener6;
-                    break;
-                case 8:
-                    points = 8;
-                    interstitial = interstitial8;
-                    listener = loadListener8;
-                    break;
-                case 10:
-                    points = 10;
-                    interstitial = interstitial10;
-                    listener = loadListener10;
-                    break;
-                case 15:
-                    points = 15;
-                    interstitial = interstitial15;
-                    listener = loadListener15;
-                    break;
-                case 20:
-                    points = 20;
-                    interstitial = interstitial20;
-                    listener = loadListener20;
-                    break;
-                case 30:
-                    points = 30;
-                    interstitial = interstitial30;
-                    listener = loadListener30;
-                    break;
-                case 50:
-                    points = 50;
-                    interstitial = interstitial50;
-                    listener = loadListener50;
-                    break;
-                default:
-                    videoCompleted = false;
-                    rewardVerified = false;
-                    selectedPoints = 0;
-                    return;
-            }
-            interstitial.preload(listener);
             awardPoints(points);
         }
         else {

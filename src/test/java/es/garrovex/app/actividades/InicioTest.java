@@ -1,10 +1,15 @@
 package es.garrovex.app.actividades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 import es.garrovex.app.R;
 
@@ -47,12 +52,15 @@ public class InicioTest {
             for (int i = 0; i < 100 && server.totals.get(Inicio.uid) == null; i++) Thread.sleep(100);
             assertEquals(Integer.valueOf(10), server.totals.get(Inicio.uid));
 
-            ganar.selectedPoints = 10;
-            ganar.userRewardVerified(null, null);
-            ganar.videoPlaybackEnded(null, 40, false);
-            ganar.adHidden(null);
+            ganar.selectedPoints = 20;
+            ganar.interstitial20.show(ganar, ganar, new AppLovinAdVideoPlaybackListener() {
+                public void videoPlaybackBegan(AppLovinAd ad) {}
+                public void videoPlaybackEnded(AppLovinAd ad, double percent, boolean fully) {}
+            }, ganar);
             assertEquals(ganar.getString(R.string.noFullVideo), ShadowToast.getTextOfLatestToast());
             assertEquals(10, Inicio.user.points);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ganar.interstitial20.isAdReadyToDisplay());
         } finally {
             server.server.stop(0);
         }
