@@ -1,5 +1,6 @@
 package es.garrovex.app.actividades;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,8 +11,6 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-
-import b.b.c.h_2;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
@@ -30,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Ganar extends h_2 implements AppLovinAdRewardListener, AppLovinAdVideoPlaybackListener, AppLovinAdDisplayListener {
+public class Ganar extends Activity implements AppLovinAdRewardListener, AppLovinAdVideoPlaybackListener, AppLovinAdDisplayListener {
 
     public Dialog adDialog;
     public AppLovinIncentivizedInterstitial interstitial1, interstitial2, interstitial4, interstitial6, interstitial8, interstitial10;

@@ -1,18 +1,17 @@
 package es.garrovex.app.actividades;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-
-import b.b.c.h_2;
 
 import es.garrovex.app.R;
 import es.garrovex.app.recursos.Usuario;
 
 import java.util.UUID;
 
-public class Inicio extends h_2 {
+public class Inicio extends Activity {
 
     public static String serverUrl;
     public static String uid;
