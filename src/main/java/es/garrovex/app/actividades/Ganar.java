@@ -273,8 +273,8 @@ public class Ganar extends Activity implements AppLovinAdRewardListener, AppLovi
     }
 
     @Override
-    public void videoPlaybackEnded(AppLovinAd ad, double decimalFraction, boolean compoletamente) {
-        videoCompleted = compoletamente;
+    public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+        videoCompleted = fullyWatched;
     }
 
     @Override
