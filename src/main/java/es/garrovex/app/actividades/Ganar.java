@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
@@ -469,9 +470,8 @@ public class Ganar extends Activity implements AppLovinAdRewardListener, AppLovi
                 jsonBody.put("uid", Inicio.uid);
                 jsonBody.put("puntos", points[0]);
                 String url = Inicio.serverUrl + "/persona/puntos";
-                // 1 is the POST method
-                JsonObjectRequest revisionRequest = new JsonObjectRequest(1, url, jsonBody, null, null);
-                Aplicacion.getRequestQueue().add(revisionRequest);
+                JsonObjectRequest pointsRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, null, null);
+                Aplicacion.getRequestQueue().add(pointsRequest);
             }
             catch (JSONException e) {}
 
